@@ -141,8 +141,7 @@ class VillagerPriceTableTest {
         assertEquals(-1, VillagerPriceTable.get(Items.WHEAT).sellMin);
         assertEquals(2, VillagerPriceTable.getPrices().size());
 
-        farmerTrades(offer(EMERALD, 1, NONE, Items.COAL, 1), offer(Items.SAND, 1, NONE, Items.GLASS, 1),
-                offer(Items.WHEAT, 1, NONE, Items.APPLE, 1));
+        farmerTrades(offer(Items.COAL, 1, NONE, Items.COAL, 1), offer(EMERALD, 1, NONE, Items.BREAD, 1));
         VillagerPriceTable.build(level());
         assertEquals(EMERALD, VillagerPriceTable.getCurrency());
     }

@@ -95,6 +95,12 @@ class TemplateIndexTest {
         assertNotNull(index.get("new.nbt"));
         assertEquals("gui.workers.template.invalid.road_size", index.get("road.nbt").invalidReason());
 
+        FileTime stamp = Files.getLastModifiedTime(scan().resolve("new.nbt"));
+        write(scan().resolve("new.nbt"), road(4));
+        Files.setLastModifiedTime(scan().resolve("new.nbt"), stamp);
+        index.refresh(true);
+        assertEquals(3, index.get("new.nbt").width());
+
         Files.delete(road);
         index.refresh(true);
         assertNull(index.get("road.nbt"));

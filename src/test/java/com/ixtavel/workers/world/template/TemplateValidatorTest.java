@@ -72,6 +72,8 @@ class TemplateValidatorTest {
         assertEquals(9, c.floorCells);
         assertEquals(18, read(6, 4, 3, List.of(), blocks).floorCells);
         assertEquals(0, read(6, 4, 3, List.of(), room(6, 3, 2)).floorCells);
+        assertEquals(1, read(1, 5, 1, List.of(), List.of(block(0, 0, 0, "stone"), block(0, 4, 0, "stone"),
+                block(0, 1, 0, "red_bed", "part", "foot"), block(0, 2, 0, "red_bed", "part", "head"))).floorCells);
     }
 
     @Test
