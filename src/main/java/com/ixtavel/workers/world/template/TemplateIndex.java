@@ -10,6 +10,7 @@ package com.ixtavel.workers.world.template;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.attribute.FileTime;
@@ -192,7 +193,7 @@ public final class TemplateIndex {
                         if (info != null) templates.put(rel, info);
                         else templates.remove(rel); // unreadable or not a template
                     });
-        } catch (IOException e) {
+        } catch (IOException | UncheckedIOException e) {
             LOGGER.warn("Workers: could not list templates: {}", e.getMessage());
         }
         // Drops keys not seen in this walk; if the walk threw midway, files it had not reached yet
