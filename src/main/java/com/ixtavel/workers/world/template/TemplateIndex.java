@@ -13,7 +13,6 @@ import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.attribute.FileTime;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -252,8 +251,7 @@ public final class TemplateIndex {
 
     private static long lastModified(Path file) {
         try {
-            FileTime time = Files.getLastModifiedTime(file);
-            return time.toMillis();
+            return Files.getLastModifiedTime(file).toMillis();
         } catch (IOException e) {
             // 0 stands for an unreadable timestamp.
             return 0;
